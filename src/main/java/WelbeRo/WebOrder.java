@@ -1,0 +1,18 @@
+package WelbeRo;
+
+import java.util.ArrayList;
+
+public class WebOrder
+	{
+	WebCustomer customer;
+	ArrayList items;
+	
+	public WebOrder()
+		{
+		}
+	
+	public WebOrder(WebCustomer customer, ArrayList webItems)
+		{
+		}
+	
+	}
