@@ -1,5 +1,6 @@
 package WelbeRo;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -19,8 +20,8 @@ public class Control
 	public Control()
 		{
 		String userDir = System.getProperty("user.dir");
-		String drive = userDir.substring(0, 2);
-		databasePath = drive + "\\AccuPOSNet\\accuPOSNet.mdb";
+		String drive = userDir.substring(0, userDir.indexOf(File.separator));
+		databasePath = drive + File.separator + "AccuPOSNet" + File.separator + "accuPOSNet.mdb";
 		}
 	
 
@@ -121,7 +122,7 @@ public class Control
 		{
 		try 
 			{
-		    Class.forName ("sun.jdbc.odbc.JdbcOdbcDriver");
+		    Class.forName ("net.ucanaccess.jdbc.UcanaccessDriver");
 			} 
 		catch (ClassNotFoundException e) 
 			{
@@ -131,7 +132,7 @@ public class Control
 		Connection con = null;
 		try 
 			{
-			String url = "jdbc:odbc:DRIVER=Microsoft Access Driver (*.mdb);DBQ=" + databasePath;
+			String url = "jdbc:ucanaccess://" + databasePath;
 			con = DriverManager.getConnection(url);
 			} 
 		catch (SQLException ex) 
@@ -245,7 +246,7 @@ public class Control
 						}
 					else
 						{
-						PreparedStatement loginStmt = con.prepareStatement("Insert into stations (\"companyId\", \"stationId\", \"logIn\", \"ipAddress\", \"port\") values (?,?,?,?,?)");
+						PreparedStatement loginStmt = con.prepareStatement("Insert into stations (companyId, stationId, logIn, ipAddress, port) values (?,?,?,?,?)");
 						loginStmt.setString(1, companyId);
 						loginStmt.setString(2, stationId);
 						loginStmt.setTimestamp(3, now);
