@@ -291,10 +291,13 @@ public class Location
 
 		BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 		
-		// the order's customer and items are not included in the request
 		String command = "<Request><Action>Order</Action><WebOrder>" 
-			+ "<WebCustomer></WebCustomer><Items></Items>"
-			+ "</WebOrder></Request>\n";
+			+ "<WebCustomer><Name>" + order.customer.name + "</Name><Phone>" + order.customer.phone + "</Phone></WebCustomer><Items>";
+		for (int i = 0; i < order.items.size(); i++)
+			{
+			command += "<Item>" + order.items.get(i) + "</Item>";
+			}
+		command += "</Items></WebOrder></Request>\n";
 		wr.write(command);
 		wr.flush();
 		

@@ -13,6 +13,8 @@ public class WebOrder
 	
 	public WebOrder(WebCustomer customer, ArrayList webItems)
 		{
+		this.customer = customer;
+		this.items = webItems;
 		}
 	
 	}
