@@ -70,6 +70,7 @@ public class Control
 			result.add(thisLocation);
 			}
 
+		con.close();
 		return result;
 		}
 	
@@ -102,9 +103,11 @@ public class Control
 			thisLocation.id = locationId;
 			thisLocation.lastUsed = last;
 			thisLocation.loggedIn = login;
+			con.close();
 			return thisLocation;
 			}
 
+		con.close();
 		return null;
 		}
 
@@ -311,9 +314,10 @@ public class Control
 			}
 		else
 			{
+			Connection con = null;
 			try 
 				{
-				Connection con = getDatabaseConnection();
+				con = getDatabaseConnection();
 				String query = "Select * from companies where companyId = ?";
 				PreparedStatement stmt = con.prepareStatement(query);
 				stmt.setString(1, companyId);
@@ -341,6 +345,20 @@ public class Control
 			catch (Exception e)
 				{
 				result = new Result(false, e);
+				}
+			finally
+				{
+				try
+					{
+					if (con != null) 
+						{
+						con.close();
+						}
+					}
+				catch (Exception ex)
+					{
+					result = new Result(false, ex);
+					}
 				}
 		
 			// if we made it here, the result was okay.	

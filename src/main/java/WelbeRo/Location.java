@@ -292,10 +292,10 @@ public class Location
 		BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
 		
 		String command = "<Request><Action>Order</Action><WebOrder>" 
-			+ "<WebCustomer><Name>" + order.customer.name + "</Name><Phone>" + order.customer.phone + "</Phone></WebCustomer><Items>";
+			+ "<WebCustomer><Name>" + Utility.escapeXml(order.customer.name) + "</Name><Phone>" + Utility.escapeXml(order.customer.phone) + "</Phone></WebCustomer><Items>";
 		for (int i = 0; i < order.items.size(); i++)
 			{
-			command += "<Item>" + order.items.get(i) + "</Item>";
+			command += "<Item>" + Utility.escapeXml(order.items.get(i)) + "</Item>";
 			}
 		command += "</Items></WebOrder></Request>\n";
 		wr.write(command);

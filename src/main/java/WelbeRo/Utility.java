@@ -95,4 +95,16 @@ public class Utility
         logText += e.getMessage() + "\n";
         return logText;
 		}
+	
+	
+	/**
+	 * escapes the markup characters in the supplied value, so that it can stand as the text of an element.
+	 * 
+	 * @param value
+	 * @return the escaped text.
+	 */
+	public static String escapeXml(Object value)
+		{
+		return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		}
 	}

@@ -2,6 +2,7 @@ package WelbeRo;
 
 import static org.junit.Assert.*;
 
+import java.sql.Connection;
 import java.util.ArrayList;
 
 import org.junit.BeforeClass;
@@ -92,5 +93,30 @@ public class ControlTest
 		assertEquals("G1", location.id);
 		assertEquals(7001, location.port);
 		assertNull(control.getLocation("1001", "none"));
+		}
+	
+	@Test
+	public void lookupsAndLoginCloseTheirConnections() throws Exception
+		{
+		ArrayList opened = new ArrayList();
+		Control watched = new Control()
+			{
+			public Connection getDatabaseConnection()
+				{
+				Connection con = super.getDatabaseConnection();
+				opened.add(con);
+				return con;
+				}
+			};
+		control.loginStation("1001", "C1", "127.0.0.1", "8001");
+		watched.getLocations("1001");
+		watched.getLocation("1001", "C1");
+		watched.getLocation("1001", "none");
+		watched.loginCompany("1001", "secret");
+		assertEquals(4, opened.size());
+		for (Object con : opened)
+			{
+			assertTrue(((Connection) con).isClosed());
+			}
 		}
 	}

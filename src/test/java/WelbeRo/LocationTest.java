@@ -72,6 +72,11 @@ public class LocationTest
 		String reply = location.addOrder(new WebOrder(new WebCustomer("Ann Lee", "555-0101"), items));
 		assertEquals("<Reply><Action>Order</Action><WebOrder><WebCustomer><Name>Ann Lee</Name><Phone>555-0101</Phone></WebCustomer>"
 			+ "<Items><Item>Bagel</Item><Item>Coffee</Item></Items></WebOrder></Reply>", reply);
+		
+		items.add("Fish & Chips");
+		reply = location.addOrder(new WebOrder(new WebCustomer("Bea & Bo", "555-0102"), items));
+		assertEquals("Bea &amp; Bo", Utility.getElement("Name", reply));
+		assertEquals("Fish &amp; Chips", Utility.getElementList("Item", reply).get(2));
 		}
 	
 	@Test
