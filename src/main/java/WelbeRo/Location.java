@@ -37,7 +37,6 @@ public class Location
 		Socket socket = new Socket();
 		InetSocketAddress socketAddress = new InetSocketAddress(host, port);
 
-		socket = new Socket();
 		socket.connect(socketAddress, 3000);	
 			
 		BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
@@ -236,7 +235,7 @@ public class Location
 			}
 		catch (Exception e)
 			{
-			result.append(new String("unable to connect to this location at " + host + " on port " + port));
+			result.append("unable to connect to this location at " + host + " on port " + port);
 			return new String(result);
 			}
 
