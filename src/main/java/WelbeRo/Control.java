@@ -239,7 +239,7 @@ public class Control
 						PreparedStatement loginStmt = con.prepareStatement("Update stations set logIn = ?, ipAddress = ?, port = ? where companyId = ? and stationId = ? ");
 						loginStmt.setTimestamp(1, now);
 						loginStmt.setString(2, ipAddress);
-						loginStmt.setInt(3, new Integer(portText));
+						loginStmt.setInt(3, Integer.parseInt(portText));
 						loginStmt.setString(4, companyId);
 						loginStmt.setString(5, stationId);
 						loginStmt.execute();
@@ -254,7 +254,7 @@ public class Control
 						loginStmt.setString(2, stationId);
 						loginStmt.setTimestamp(3, now);
 						loginStmt.setString(4, ipAddress);
-						loginStmt.setInt(5, new Integer(portText));
+						loginStmt.setInt(5, Integer.parseInt(portText));
 						loginStmt.execute();
 						succeeded = true;
 						loginStmt.close();
