@@ -28,7 +28,7 @@ public class Utility
 		int endPos = xml.indexOf(endTag);
 		if (endPos > startPos)
 			{
-			startPos += name.length() + 2;
+			startPos += startTag.length();
 			result = xml.substring(startPos, endPos);
 			}
 		
@@ -58,7 +58,7 @@ public class Utility
 		int endPos = xml.indexOf(endTag);
 		while (endPos > 0 && endPos > startPos)
 			{
-			startPos += name.length() + 2;
+			startPos += startTag.length();
 			result = xml.substring(startPos, endPos);
 			resultList.add(result);
 			
